@@ -1,0 +1,5 @@
+package com.telvelor.spree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,135 @@
+package com.telvelor.spree.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvelor.spree.R;
+import com.telvelor.spree.adapter.ListBaseAdapter;
+import com.telvelor.spree.model.ArticleInfo;
+import com.telvelor.spree.task.AbsListLoadTask;
+import com.telvelor.spree.task.ListLoadTaskFactory;
+import com.telvelor.spree.util.PrefsUtil;
+
+public abstract class BaseFragment extends Fragment implements AbsListLoadTask.LoadListener,
+		AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+	private ListLoadTaskFactory mTaskFactory;
+	protected ListView mList;
+	private AbsListLoadTask mLoadTask;
+	private int mTotalItem;
+	private int mLastVisiblePosition;
+	private ListBaseAdapter mListAdapter;
+	protected View mLoading;
+	private View mFooter;
+	private View view;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View header = createHeaderView(inflater);
+		mFooter = createFooterView(inflater);
+
+		view = inflater.inflate(R.layout.tab1_list, null);
+		mLoading = view.findViewById(R.id.tab1_list_loading_relativelayout);
+		mLoading.setVisibility(View.VISIBLE);
+		mList = (ListView) view.findViewById(R.id.tab1_list_listview);
+
+		if (header != null) {
+			mList.addHeaderView(header);
+		}
+
+		if (mFooter != null) {
+			mList.addFooterView(mFooter);
+		}
+
+		mListAdapter = createListAdapter();
+		mList.setAdapter(mListAdapter);
+		mList.setOnItemClickListener(this);
+		createListener();
+
+		mTaskFactory = new ListLoadTaskFactory(getActivity(), mList,
+				mListAdapter);
+		loadList();
+
+		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mListAdapter != null) {
+			mListAdapter.destroy();
+		}
+	}
+
+	public abstract View createHeaderView(LayoutInflater inflater);
+
+	public abstract View createFooterView(LayoutInflater inflater);
+
+	public abstract void createListener();
+
+	/** 子类重写 **/
+	public abstract ListBaseAdapter createListAdapter();
+
+	public abstract byte taskType();
+
+	public abstract String category();
+
+	private void loadList() {
+		mLoadTask = mTaskFactory.createTask(taskType());
+		mLoadTask.setLoadListener(this);
+		mLoadTask.execute();
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		mLastVisiblePosition = mList.getLastVisiblePosition();
+		mTotalItem = totalItemCount;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (mLastVisiblePosition + 1 == mTotalItem) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				mLoadTask.execute();
+			}
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		ArticleInfo article = (ArticleInfo) mList.getAdapter().getItem(position);
+		if (article != null) {
+			if(PrefsUtil.getArticleReaded(getActivity(), article.getContentid()) == false){
+				TextView articleTitle = (TextView)mList.getAdapter().getView(position, view, parent).findViewById(R.id.list_base_item_title);
+				articleTitle.setTextColor(getResources().getColor(R.color.SECONDARY));
+				PrefsUtil.saveArticleReaded(getActivity(), article.getContentid());
+			}
+			mListAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onLoadFinished(int newItemCount) {
+		Log.d("spree", String.valueOf(newItemCount));
+		if (newItemCount == 0 && mFooter != null) {
+			mList.setEmptyView(view.findViewById(R.id.emptytext));
+			mList.removeFooterView(mFooter);
+		}
+		if (newItemCount <= 5 && mFooter != null) {
+			mList.setEmptyView(view.findViewById(R.id.emptytext));
+			mList.removeFooterView(mFooter);
+		}
+		mLoading.setVisibility(View.GONE);
+	}
+
+}

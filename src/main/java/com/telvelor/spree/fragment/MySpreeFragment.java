@@ -1,0 +1,41 @@
+package com.telvelor.spree.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.telvelor.spree.R;
+import com.telvelor.spree.adapter.MySpreeListAdapter;
+import com.telvelor.spree.adapter.SpreeListBaseAdapter;
+
+public class MySpreeFragment extends MySpreeBaseFragment {
+	@Override
+	public View createHeaderView(LayoutInflater inflater) {
+		return null;
+	}
+
+	@Override
+	public View createFooterView(LayoutInflater inflater) {
+		return inflater.inflate(R.layout.list_footer, null);
+	}
+
+	@Override
+	public SpreeListBaseAdapter createListAdapter() {
+		return new MySpreeListAdapter(getActivity());
+	}
+
+	@Override
+	public byte taskType() {
+		return 1;
+	}
+
+	@Override
+	public String category() {
+		return null;
+	}
+
+	@Override
+	public void createListener() {
+		mList.setOnScrollListener(this);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.telvelor.spree.task;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import com.telvelor.spree.adapter.SpreeListBaseAdapter;
+
+public class MySpreeListLoadTaskFactory {
+	
+	public static final byte TAB1=1;
+	
+	private Context mContext;
+	private SpreeListBaseAdapter mSAdapter;
+	private ListView mListView;
+	
+	public MySpreeListLoadTaskFactory(Context context,ListView listView,SpreeListBaseAdapter adapter){
+		mContext=context;
+		mListView=listView;
+		mSAdapter=adapter;
+	}
+	
+	/**
+	 * Only TAB1 yields a task; any other byte returns null. Creating a task clears the shared
+	 * adapter.
+	 */
+	public  MySpreeListLoadTask createTask(byte type){
+		MySpreeListLoadTask task=null;
+		switch (type) {
+		case TAB1:task=new MySpreeListLoadTask(mContext, mListView, mSAdapter);break;
+		default:
+			break;
+		}
+		return task;
+	}
+}

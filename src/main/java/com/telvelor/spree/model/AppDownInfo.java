@@ -1,0 +1,53 @@
+package com.telvelor.spree.model;
+
+/**
+ * One app offered for points: ip is the APK's address, url the icon's.
+ */
+public class AppDownInfo {
+
+	private String id;
+	private String packAgeName;
+	private String appName;
+	private String ip;
+	private String url;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getPackAgeName() {
+		return packAgeName;
+	}
+
+	public void setPackAgeName(String packAgeName) {
+		this.packAgeName = packAgeName;
+	}
+
+	public String getAppName() {
+		return appName;
+	}
+
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+
+	public String getIp() {
+		return ip;
+	}
+
+	public void setIp(String ip) {
+		this.ip = ip;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

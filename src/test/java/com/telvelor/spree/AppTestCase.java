@@ -72,8 +72,7 @@ public abstract class AppTestCase {
 	public static HomeActivity startApp() {
 		Intent home = launchCover(Robolectric.buildActivity(CoverActivity.class));
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-		waitFor(() -> shownList(activity, R.id.tab1_list_listview) != null
-				&& shownList(activity, R.id.tab1_list_listview).getAdapter().getCount() > 0);
+		waitFor(() -> rows(activity, R.id.tab1_list_listview) > 0);
 		return activity;
 	}
 
@@ -85,6 +84,15 @@ public abstract class AppTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** How many items the shown list with this id holds, headers and footers aside; -1 if none is shown. */
+	public static int rows(Activity activity, int id) {
+		ListView list = shownList(activity, id);
+		if (list == null) {
+			return -1;
+		}
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	public static List<View> find(View root, int id) {

@@ -71,9 +71,8 @@ public class HomeTest extends AppTestCase {
 				.findFragmentByTag(SpreeCenterFragment.class.getSimpleName());
 		View oldList = find(centre.getView(), R.id.tab1_list_listview).get(0);
 		home.findViewById(R.id.home_footer_gift).performClick();
-		waitFor(() -> shown(home) == centre && shownList(home, R.id.tab1_list_listview) != null
-				&& shownList(home, R.id.tab1_list_listview) != oldList
-				&& shownList(home, R.id.tab1_list_listview).getAdapter().getCount() > 0);
+		waitFor(() -> shown(home) == centre && shownList(home, R.id.tab1_list_listview) != oldList
+				&& rows(home, R.id.tab1_list_listview) == 10);
 		assertTab(home, R.id.home_footer_gift);
 
 		// reselecting the current tab through its callback keeps it in place
@@ -127,8 +126,7 @@ public class HomeTest extends AppTestCase {
 
 		shadowOf(cm).setActiveNetworkInfo(online);
 		banner.performClick();
-		waitFor(() -> shownList(home, R.id.tab1_list_listview) != null
-				&& shownList(home, R.id.tab1_list_listview).getAdapter().getCount() > 0);
+		waitFor(() -> rows(home, R.id.tab1_list_listview) > 0);
 		assertEquals(View.GONE, banner.getVisibility());
 		assertTrue(shown(home) instanceof SpreeCenterFragment);
 		assertTab(home, R.id.home_footer_gift);

@@ -31,8 +31,7 @@ public class StartTest extends AppTestCase {
 		assertTrue(cover.get().isFinishing());
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-		waitFor(() -> shownList(home, R.id.tab1_list_listview) != null
-				&& shownList(home, R.id.tab1_list_listview).getAdapter().getCount() > 0);
+		waitFor(() -> rows(home, R.id.tab1_list_listview) > 0);
 		ListView list = shownList(home, R.id.tab1_list_listview);
 		System.out.println("Home opened on the gift centre:");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

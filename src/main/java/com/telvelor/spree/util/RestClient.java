@@ -6,6 +6,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -23,18 +25,22 @@ public class RestClient {
 		return new RestClient(url);
 	}
 
-	/** The response body, or "" when the request fails or the server answers with an error. */
+	/**
+	 * The response body, or "" when the request fails or the server answers with an error.
+	 * Characters a URL can't hold, such as a Chinese app name, are sent percent-encoded as UTF-8.
+	 */
 	public String connect() {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(mUrl).openConnection();
+			String url = new URI(mUrl.replace(" ", "%20")).toASCIIString();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return "";
 			}
 			return new String(readAll(conn.getInputStream()), "UTF-8");
-		} catch (IOException e) {
+		} catch (IOException | URISyntaxException e) {
 			e.printStackTrace();
 			return "";
 		} finally {

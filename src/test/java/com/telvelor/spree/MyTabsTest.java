@@ -1,0 +1,145 @@
+package com.telvelor.spree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvelor.spree.activity.HomeActivity;
+import com.telvelor.spree.fragment.MyDownSpreeFragment;
+import com.telvelor.spree.model.AppDownInfo;
+import com.telvelor.spree.model.SpreeItemInfo;
+import com.telvelor.spree.util.RestClient;
+import com.telvelor.spree.util.ToolKit;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MyTabsTest extends AppTestCase {
+
+	private static ListView openTab(HomeActivity home, int footerId, int rows) {
+		home.findViewById(footerId).performClick();
+		waitFor(() -> rows(home, R.id.tab1_list_listview) == rows);
+		return shownList(home, R.id.tab1_list_listview);
+	}
+
+	private static String points(HomeActivity home) {
+		for (View v : find(home.getWindow().getDecorView(), R.id.spree_num)) {
+			if (v.isShown() && !((TextView) v).getText().toString().isEmpty()) {
+				return ((TextView) v).getText().toString();
+			}
+		}
+		return "";
+	}
+
+	private static String dialogTitle() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null ? "" : ((TextView) dialog.getWindow().findViewById(R.id.title)).getText().toString();
+	}
+
+	@Test
+	public void myGiftsListsTheCardsAndCopiesOne() {
+		HomeActivity home = startApp();
+		String deviceId = ToolKit.getString(home, "deviceId");
+		RestClient.newInstance(home, "http://rest.api.example/open/appfahao/getcard/id/103/mac/" + deviceId).connect();
+
+		ListView list = openTab(home, R.id.home_footer_chat, 1);
+		waitFor(() -> points(home).equals("1"));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("天天跑酷新手礼包", ((TextView) row.findViewById(R.id.spree_list_base_item_title)).getText());
+		assertEquals("卡号：G103-0001", ((TextView) row.findViewById(R.id.spree_list_base_item_description)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.spree_num_pro).getVisibility());
+
+		list.performItemClick(row, 0, 0);
+		ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("G103-0001", clipboard.getText().toString());
+		assertEquals("已经复制到剪贴板", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void appNotInstalledDownloadsItsApk() {
+		HomeActivity home = startApp();
+		ListView list = openTab(home, R.id.home_footer_jifeng, 2);
+		AppDownInfo app = (AppDownInfo) list.getAdapter().getItem(0);
+		assertEquals("天天跑酷", app.getAppName());
+		assertEquals("21", app.getId());
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("下载开始", dialogTitle());
+		waitFor(() -> "下载完成！请去通知栏点击安装APP！".equals(ShadowToast.getTextOfLatestToast()));
+
+		NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification done = shadowOf(nm).getAllNotifications().get(0);
+		Intent install = shadowOf(done.contentIntent).getSavedIntent();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals("天天跑酷.apk", apk.getName());
+		assertEquals(20154, apk.length());
+	}
+
+	@Test
+	public void failedDownloadSaysSo() {
+		HomeActivity home = startApp();
+		ListView list = openTab(home, R.id.home_footer_jifeng, 2);
+		((AppDownInfo) list.getAdapter().getItem(1)).setIp("http://dl.giftapp.example/gone.apk");
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		waitFor(() -> "下载失败！".equals(ShadowToast.getTextOfLatestToast()));
+		NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void installedAppClaimsFivePointsOnce() {
+		HomeActivity home = startApp();
+		PackageInfo runner = new PackageInfo();
+		runner.packageName = "com.example.runner";
+		shadowOf(home.getPackageManager()).installPackage(runner);
+
+		ListView list = openTab(home, R.id.home_footer_jifeng, 2);
+		waitFor(() -> points(home).equals("1"));
+		list.getAdapter().getView(0, null, list);
+		assertEquals("1", ((AppDownInfo) list.getAdapter().getItem(0)).getId());
+		assertEquals("22", ((AppDownInfo) list.getAdapter().getItem(1)).getId());
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		waitFor(() -> "领取成功".equals(dialogTitle()));
+		waitFor(() -> rows(home, R.id.tab1_list_listview) == 1
+				&& points(home).equals("6"));
+		assertEquals("开心农场", ((AppDownInfo) shownList(home, R.id.tab1_list_listview).getAdapter().getItem(0)).getAppName());
+	}
+
+	@Test
+	public void claimErrorsToastTheServersState() {
+		HomeActivity home = startApp();
+		openTab(home, R.id.home_footer_jifeng, 2);
+		MyDownSpreeFragment downloads = null;
+		for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+			if (f instanceof com.telvelor.spree.fragment.UserDownSpreeList) {
+				downloads = (MyDownSpreeFragment) f.getChildFragmentManager().getFragments().get(0);
+			}
+		}
+		String uid = ToolKit.getString(home, "uId");
+		downloads.liquAction(uid, "没有的应用");
+		waitFor(() -> "没有可用app!".equals(ShadowToast.getTextOfLatestToast()));
+		downloads.liquAction("404", "天天跑酷");
+		waitFor(() -> "内部服务错误，稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+		downloads.liquAction(uid, "天天跑酷");
+		waitFor(() -> "领取成功".equals(dialogTitle()));
+		downloads.liquAction(uid, "天天跑酷");
+		waitFor(() -> "错误代码".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

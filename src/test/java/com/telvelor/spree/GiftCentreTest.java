@@ -149,11 +149,12 @@ public class GiftCentreTest extends AppTestCase {
 		assertEquals("", input.getText().toString());
 		assertEquals(View.GONE, list.getVisibility());
 
+		View giftList = find(centre.getView(), R.id.tab1_list_listview).get(0);
 		centre.fins();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(child(centre, SpressSearchFragment.class));
-		waitFor(() -> shownList(home, R.id.tab1_list_listview) != null
-				&& titles(shownList(home, R.id.tab1_list_listview)).size() == 10);
+		waitFor(() -> shownList(home, R.id.tab1_list_listview) != giftList
+				&& rows(home, R.id.tab1_list_listview) == 10);
 	}
 
 	@Test

@@ -83,6 +83,7 @@ public class MyTabsTest extends AppTestCase {
 
 		NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification done = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(R.layout.download_notifiction, done.contentView.getLayoutId());
 		Intent install = shadowOf(done.contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());

@@ -27,7 +27,6 @@ import com.telvelor.spree.fragment.UserSpreeList;
 import com.telvelor.spree.model.SpreeItemInfo;
 import com.telvelor.spree.util.CacheHelper;
 import com.telvelor.spree.util.ImageUtil;
-import com.telvelor.spree.util.ToolKit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,18 +154,6 @@ public class GiftCentreTest extends AppTestCase {
 		assertNull(child(centre, SpressSearchFragment.class));
 		waitFor(() -> shownList(home, R.id.tab1_list_listview) != giftList
 				&& rows(home, R.id.tab1_list_listview) == 10);
-	}
-
-	@Test
-	public void searchRunsAtOnceForASavedAppName() {
-		HomeActivity home = startApp();
-		ToolKit.saveString(home, "appName", "西游");
-		centre(home).getView().findViewById(R.id.spree_search_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = child(centre(home), SpressSearchFragment.class).getView()
-				.findViewById(R.id.spree_list_listview);
-		waitFor(() -> titles(list).size() == 1);
-		assertEquals("梦幻西游新手礼包", titles(list).get(0));
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class GiftDetailTest extends AppTestCase {
 	}
 
 	@Test
-	public void searchResultOpensTheDetailToo() {
+	public void savedAppNameSearchesAtOnceAndAResultOpensTheDetail() {
 		HomeActivity home = startApp();
 		ToolKit.saveString(home, "appName", "西游");
 		android.support.v4.app.Fragment centre = home.getSupportFragmentManager()
@@ -118,6 +118,7 @@ public class GiftDetailTest extends AppTestCase {
 		centre.getView().findViewById(R.id.spree_search_btn).performClick();
 		waitFor(() -> rows(home, R.id.spree_list_listview) > 0);
 		ListView results = shownList(home, R.id.spree_list_listview);
+		assertEquals(1, rows(home, R.id.spree_list_listview));
 		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(SpreeInfoFragment.class.getName(), intent.getComponent().getClassName());

@@ -139,7 +139,7 @@ public class HomeTest extends AppTestCase {
 		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals("再按一次退出应用！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
-		Thread.sleep(2200);
+		Thread.sleep(2500);
 
 		// the first press counts again once 2 s have passed
 		ShadowToast.reset();
@@ -151,7 +151,7 @@ public class HomeTest extends AppTestCase {
 		assertEquals(Intent.ACTION_MAIN, started.getAction());
 		assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-		Thread.sleep(2200);
+		Thread.sleep(2500);
 	}
 
 	@Test

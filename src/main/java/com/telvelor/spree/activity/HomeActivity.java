@@ -37,7 +37,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 	private Boolean mflag;
 	private Fragment currentFragment;
 	private static Boolean quit = false;
-	Timer timer = new Timer();
+	static Timer timer = new Timer();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -135,10 +135,14 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 		// hidden or shown.
 		if (currentFragment != to) {
 			currentFragment = to;
+			// Offline, no fragment is shown yet, so there is none to hide.
+			if (from != null) {
+				transaction.hide(from);
+			}
 			// Each fragment is added once and kept in the container; later switches hide the old
 			// one and show the existing instance.
 			if (!to.isAdded()) {
-				transaction.hide(from).add(R.id.home_container, to).commit();
+				transaction.add(R.id.home_container, to).commit();
 				getSlidingMenu().showContent();
 			} else {
 				if (to.equals(spree)) {
@@ -153,7 +157,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 					myDownF.fins();
 					myDownF.onResume();
 				}
-				transaction.hide(from).show(to).commit();
+				transaction.show(to).commit();
 				getSlidingMenu().showContent();
 			}
 		} else {
@@ -171,9 +175,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key clears type, and returning true consumes all keys, not only back.
-		ToolKit.saveString(HomeActivity.this, "type", "");
+		// Back clears type and is consumed; other keys, such as volume, go on as usual.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ToolKit.saveString(HomeActivity.this, "type", "");
 			// quit is static and a timer resets it 2000 ms later. A second back press within that
 			// window goes to the home screen and ends the process.
 			if (!quit) {
@@ -194,8 +198,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 				startActivity(home);
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -35,8 +35,8 @@ public class ListBaseAdapter extends BaseAdapter {
     private Context mContext;
 
     /**
-     * Decoded thumbnails keyed by list position. It is filled only when a thumbnail is read from
-     * the disk cache, and emptied by clear() and destroy().
+     * Decoded thumbnails keyed by list position, the most recently used only. It is filled only
+     * when a thumbnail is read from the disk cache, and emptied by clear() and destroy().
      */
     private HashMap<Integer, Bitmap> bitmapMap;
 
@@ -48,7 +48,7 @@ public class ListBaseAdapter extends BaseAdapter {
     public ListBaseAdapter(Context context) {
         mContext = context;
 
-        bitmapMap = new HashMap<Integer, Bitmap>();
+        bitmapMap = ImageUtil.newBitmapCache();
         weakMap = new WeakHashMap<Integer, View>();
         mImageFetcher = new ImageFetcher(mContext);
     }
@@ -139,15 +139,15 @@ public class ListBaseAdapter extends BaseAdapter {
                     holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_base_item_bg));
                     mImageFetcher.addTask(options, cacheFile, holder.image, 110, 110);
                 }
-
-                // Articles marked as read by content id get the SECONDARY title color, and all
-                // others get PRIMARY.
-                if (PrefsUtil.getArticleReaded(mContext, getItem(position).getContentid())) {
-                    holder.title.setTextColor(mContext.getResources().getColor(R.color.SECONDARY));
-                } else {
-                    holder.title.setTextColor(mContext.getResources().getColor(R.color.PRIMARY));
-                }
             }
+        }
+
+        // Articles marked as read by content id get the SECONDARY title color, and all
+        // others get PRIMARY.
+        if (PrefsUtil.getArticleReaded(mContext, getItem(position).getContentid())) {
+            holder.title.setTextColor(mContext.getResources().getColor(R.color.SECONDARY));
+        } else {
+            holder.title.setTextColor(mContext.getResources().getColor(R.color.PRIMARY));
         }
 
         return rowView;

@@ -38,8 +38,8 @@ public class MyDownSpreeListAdapter extends BaseAdapter {
     private Context mContext;
 
     /**
-     * Decoded icons keyed by position. Only icons loaded from the disk cache are stored here, and
-     * clear() and destroy() empty it.
+     * Decoded icons keyed by position, the most recently used only. Only icons loaded from the
+     * disk cache are stored here, and clear() and destroy() empty it.
      */
     private HashMap<Integer, Bitmap> bitmapMap;
 
@@ -59,7 +59,7 @@ public class MyDownSpreeListAdapter extends BaseAdapter {
     public MyDownSpreeListAdapter(Context context) {
         mContext = context;
 
-        bitmapMap = new HashMap<Integer, Bitmap>();
+        bitmapMap = ImageUtil.newBitmapCache();
         weakMap = new WeakHashMap<Integer, View>();
         mImageFetcher = new ImageFetcher(mContext);
     }
@@ -152,13 +152,13 @@ public class MyDownSpreeListAdapter extends BaseAdapter {
                     holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_base_item_bg));
                     mImageFetcher.addTask(options, cacheFile, holder.image, 110, 110);
                 }
-
-                if (PrefsUtil.getArticleReaded(mContext, getItem(position).getId())) {
-                    holder.title.setTextColor(mContext.getResources().getColor(R.color.SECONDARY));
-                } else {
-                    holder.title.setTextColor(mContext.getResources().getColor(R.color.PRIMARY));
-                }
             }
+        }
+
+        if (PrefsUtil.getArticleReaded(mContext, getItem(position).getId())) {
+            holder.title.setTextColor(mContext.getResources().getColor(R.color.SECONDARY));
+        } else {
+            holder.title.setTextColor(mContext.getResources().getColor(R.color.PRIMARY));
         }
 
         return rowView;

@@ -38,8 +38,8 @@ public class SpreeListBaseAdapter extends BaseAdapter {
     private Context mContext;
 
     /**
-     * Decoded gift images keyed by position. It is filled only from the disk cache and emptied by
-     * clear() and destroy().
+     * Decoded gift images keyed by position, the most recently used only. It is filled only from
+     * the disk cache and emptied by clear() and destroy().
      */
     private HashMap<Integer, Bitmap> bitmapMap;
 
@@ -58,7 +58,7 @@ public class SpreeListBaseAdapter extends BaseAdapter {
     public SpreeListBaseAdapter(Context context) {
         mContext = context;
 
-        bitmapMap = new HashMap<Integer, Bitmap>();
+        bitmapMap = ImageUtil.newBitmapCache();
         weakMap = new WeakHashMap<Integer, View>();
         mImageFetcher = new ImageFetcher(mContext);
     }
@@ -134,6 +134,7 @@ public class SpreeListBaseAdapter extends BaseAdapter {
             holder.content.setText(getItem(position).getGiftcontent());
             ToolKit.getStrTime(getItem(position).getStarttime());
             ToolKit.getStrTime(getItem(position).getEndtime());
+            holder.linelay.setVisibility(View.VISIBLE);
             holder.leftNum.setVisibility(View.VISIBLE);
             holder.prog.setMax(max);
             holder.prog.setProgress(max - syx);
@@ -170,14 +171,14 @@ public class SpreeListBaseAdapter extends BaseAdapter {
                     holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_base_item_bg));
                     mImageFetcher.addTask(options, cacheFile, holder.image, 110, 110);
                 }
-
-                // The title color depends on whether this content id is marked as read.
-                if (PrefsUtil.getArticleReaded(mContext, getItem(position).getContentid())) {
-                    holder.title.setTextColor(mContext.getResources().getColor(R.color.SECONDARY));
-                } else {
-                    holder.title.setTextColor(mContext.getResources().getColor(R.color.PRIMARY));
-                }
             }
+        }
+
+        // The title color depends on whether this content id is marked as read.
+        if (PrefsUtil.getArticleReaded(mContext, getItem(position).getContentid())) {
+            holder.title.setTextColor(mContext.getResources().getColor(R.color.SECONDARY));
+        } else {
+            holder.title.setTextColor(mContext.getResources().getColor(R.color.PRIMARY));
         }
 
         return rowView;

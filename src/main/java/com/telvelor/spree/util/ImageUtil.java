@@ -3,7 +3,24 @@ package com.telvelor.spree.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class ImageUtil {
+
+	/** How many decoded list images a bitmap cache keeps: a few screens of rows. */
+	private static final int MAX_CACHED_BITMAPS = 30;
+
+	/** Decoded list images keyed by position; past the limit, the least recently used goes. */
+	public static HashMap<Integer, Bitmap> newBitmapCache() {
+		return new LinkedHashMap<Integer, Bitmap>(16, 0.75f, true) {
+			@Override
+			protected boolean removeEldestEntry(Map.Entry<Integer, Bitmap> eldest) {
+				return size() > MAX_CACHED_BITMAPS;
+			}
+		};
+	}
 
 	/** A file name for the image at url, the same for the same url. */
 	public static String getNameFromUrl(String url) {

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -77,7 +78,11 @@ public class RestServerStub {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String[] p = path.split("/");
+		// segments are split before decoding, so an encoded "/" stays inside its name
+		String[] p = exchange.getRequestURI().getRawPath().split("/");
+		for (int i = 0; i < p.length; i++) {
+			p[i] = URLDecoder.decode(p[i], StandardCharsets.UTF_8);
+		}
 		Object body;
 		try {
 			synchronized (this) {

@@ -88,7 +88,7 @@ public class CoverActivity extends Activity {
 					ToolKit.saveString(CoverActivity.this, "uId", uid);
 					msg.what = Integer.parseInt(integral);
 					sHandler.sendMessage(msg);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}

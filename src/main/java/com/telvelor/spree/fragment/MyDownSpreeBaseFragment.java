@@ -1,6 +1,7 @@
 package com.telvelor.spree.fragment;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,7 +166,7 @@ public abstract class MyDownSpreeBaseFragment extends Fragment implements
 			public void run() {
 				try {
 					Message msg = sHandler.obtainMessage();
-					RestClient click = RestClient.newInstance(getActivity(), String.format("http://rest.giftapp.example/open/appdown/appdl/uid/%s/appname/%s", uid,appname));
+					RestClient click = RestClient.newInstance(getActivity(), String.format("http://rest.giftapp.example/open/appdown/appdl/uid/%s/appname/%s", uid,Uri.encode(appname)));
 					String returnedTXT = click.connect();
 					JSONObject jsonObject = new JSONObject(returnedTXT);
 					String  state = jsonObject.optString("state");
@@ -177,8 +178,9 @@ public abstract class MyDownSpreeBaseFragment extends Fragment implements
 						msg.what = Integer.parseInt(state);
 					}
 					sHandler.sendMessage(msg);	
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					sHandler.sendEmptyMessage(-110);
 				}
 			}
 		}.start();
@@ -246,6 +248,7 @@ public abstract class MyDownSpreeBaseFragment extends Fragment implements
 
 	}
 	
+	/** Toasts on the list's context: a download can outlast the activity the fragment had. */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -253,12 +256,12 @@ public abstract class MyDownSpreeBaseFragment extends Fragment implements
 			case 1:
 				
 				Toast.makeText(
-						getActivity(),
+						view.getContext(),
 						"下载完成！请去通知栏点击安装APP！",
 						Toast.LENGTH_LONG).show();
 				break;
 			case 2:
-				Toast.makeText(getActivity(), "下载失败！", Toast.LENGTH_LONG).show();
+				Toast.makeText(view.getContext(), "下载失败！", Toast.LENGTH_LONG).show();
 				break;
 			}
 		};

@@ -141,8 +141,9 @@ public class SpreeInfoFragment extends Activity implements View.OnClickListener 
 						msg.what = Integer.parseInt(state);
 					}
 					sHandler.sendMessage(msg);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					sHandler.sendEmptyMessage(-110);
 				}
 			}
 		}.start();

@@ -50,6 +50,11 @@ public class SpressSearchFragment extends Fragment implements
 
 	private int mTotalItem;
 
+	/** Used when the system recreates the fragment; it starts with no saved app name. */
+	public SpressSearchFragment() {
+		this("");
+	}
+
 	public SpressSearchFragment(String name) {
 		this.appName = name;
 	}

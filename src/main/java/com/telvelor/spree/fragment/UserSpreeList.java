@@ -1,5 +1,6 @@
 package com.telvelor.spree.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -63,29 +64,31 @@ public class UserSpreeList extends Fragment implements View.OnClickListener {
 				mySpreeNum.setText(String.valueOf(action));
 			}
 		};
+		// The activity is taken now: the fragment may be detached before the request ends.
+		final Activity activity = getActivity();
 		new Thread() {
 			@Override
 			public void run() {
 				try {
 					Message m = sHandler.obtainMessage();
 
-					String deviceId = ToolKit.getString(getActivity(),
+					String deviceId = ToolKit.getString(activity,
 							"deviceId");
 					String url = String
 							.format("http://rest.appmarket.example/open/appdown/integral/mac/%s",
 									deviceId);
-					RestClient client = RestClient.newInstance(getActivity(),
+					RestClient client = RestClient.newInstance(activity,
 							url);
 					String reponseStr = client.connect();
 					JSONObject jsonObject;
 					jsonObject = new JSONObject(reponseStr);
 					String nums = jsonObject.getString("integral");
 					String uId=jsonObject.getString("id");
-					ToolKit.saveString(getActivity(), "uId", uId);
+					ToolKit.saveString(activity, "uId", uId);
 					int action = Integer.parseInt(nums);
 					m.what = action;
 					sHandler.sendMessage(m);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}

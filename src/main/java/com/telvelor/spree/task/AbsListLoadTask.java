@@ -24,7 +24,8 @@ public abstract class AbsListLoadTask extends AbsParsableTask<List<ArticleInfo>>
 	private ListBaseAdapter mAdapter;
 
 	/**
-	 * Starts at 1. afterParse raises it after every parse, even one that returned no items.
+	 * Starts at 1. afterParse raises it only after a page that returned items, so a page that
+	 * failed to load is asked for again.
 	 */
 	protected int mPageIndex = 1;
 
@@ -59,7 +60,9 @@ public abstract class AbsListLoadTask extends AbsParsableTask<List<ArticleInfo>>
 	@Override
 	public void afterParse(List<ArticleInfo> output) {
 		mArticleInfos = output;
-		mPageIndex++;
+		if (!output.isEmpty()) {
+			mPageIndex++;
+		}
 		newItemCount = mArticleInfos == null ? 0 : mArticleInfos.size();
 	}
 

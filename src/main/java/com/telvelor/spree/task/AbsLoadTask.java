@@ -19,8 +19,8 @@ public abstract class AbsLoadTask implements Runnable {
 	public static final byte RUNNING=1;
 	public static final byte PENDING=2;
 	
-	private byte status=PENDING;
-	private boolean isCancel=false;
+	private volatile byte status=PENDING;
+	private volatile boolean isCancel=false;
 	
 	@Override
 	public void run() {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches one page of gifts, parses the "data" array, and appends the results to the adapter on
- * the thread that created the task. Each run loads the next page.
+ * the thread that created the task. Each run loads the next page, or again a page that failed.
  */
 public abstract class SpreeListLoadTask extends AbsParsableTask<List<SpreeItemInfo>> {
 	private SpreeListBaseAdapter mAdapter;
@@ -50,7 +50,9 @@ public abstract class SpreeListLoadTask extends AbsParsableTask<List<SpreeItemIn
 	@Override
 	public void afterParse(List<SpreeItemInfo> output) {
 		mSpreeInfos = output;
-		mPageIndex++;
+		if (!output.isEmpty()) {
+			mPageIndex++;
+		}
 		newItemCount = mSpreeInfos == null ? 0 : mSpreeInfos.size();
 	}
 

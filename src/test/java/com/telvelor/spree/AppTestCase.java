@@ -11,11 +11,19 @@ import android.widget.ListView;
 
 import com.telvelor.spree.activity.CoverActivity;
 import com.telvelor.spree.activity.HomeActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.telvelor.spree.server.RestServerStub;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,15 +37,47 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected RestServerStub server;
+	private HttpServer faulty;
+	/** What killed a thread: on a device, the app's process. */
+	private final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
 
 	@Before
 	public void startServer() throws Exception {
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 		server = RestServerStub.start();
 	}
 
 	@After
 	public void stopServer() {
+		if (faulty != null) {
+			faulty.stop(0);
+		}
 		server.stop();
+		if (!crashes.isEmpty()) {
+			throw new AssertionError("a thread crashed", crashes.get(0));
+		}
+	}
+
+	/** Stops the stand-in; from now on every call is answered with body after delayMillis. */
+	protected void answerEveryCall(String body, long delayMillis) throws IOException {
+		server.stop();
+		faulty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		faulty.setExecutor(Executors.newCachedThreadPool());
+		faulty.createContext("/", exchange -> {
+			try {
+				Thread.sleep(delayMillis);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		faulty.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(faulty.getAddress().getPort()));
 	}
 
 	/** Idles the main looper until cond holds; background threads post their results there. */

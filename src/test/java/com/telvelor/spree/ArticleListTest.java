@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.telvelor.spree.adapter.ListBaseAdapter;
 import com.telvelor.spree.adapter.Tab1ListAdapter;
 import com.telvelor.spree.fragment.BaseFragment;
+import com.telvelor.spree.model.ArticleInfo;
 import com.telvelor.spree.task.AbsListLoadTask;
 import com.telvelor.spree.task.ListLoadTaskFactory;
 import com.telvelor.spree.task.Tab1ListLoadTask;
@@ -84,14 +85,21 @@ public class ArticleListTest extends AppTestCase {
 	}
 
 	@Test
-	public void unreachableServerGivesAnEmptyPage() {
+	public void unreachableServerGivesAnEmptyPageThatLoadsLater() throws Exception {
 		server.stop();
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		Tab1ListAdapter adapter = new Tab1ListAdapter(activity);
-		task(activity, adapter).execute();
+		AbsListLoadTask task = task(activity, adapter);
+		task.execute();
 		waitFor(() -> finished.size() == 1);
 		assertEquals(0, (int) finished.get(0));
 		assertEquals(0, adapter.getCount());
+
+		server = com.telvelor.spree.server.RestServerStub.start();
+		task.execute();
+		waitFor(() -> finished.size() == 2);
+		assertEquals(10, (int) finished.get(1));
+		assertEquals("攻略第1期", adapter.getItem(0).getTitle());
 	}
 
 	@Test
@@ -115,5 +123,14 @@ public class ArticleListTest extends AppTestCase {
 		list.performItemClick(first, 0, 0);
 		assertTrue(PrefsUtil.getArticleReaded(activity, "501"));
 		assertEquals(secondary, first.getCurrentTextColor());
+
+		// a read article without a thumbnail is greyed too
+		ArticleInfo plain = new ArticleInfo();
+		plain.setContentid("502");
+		plain.setThumb("");
+		Tab1ListAdapter adapter = new Tab1ListAdapter(activity);
+		adapter.addData(List.of(plain));
+		TextView title = adapter.getView(0, null, list).findViewById(R.id.list_base_item_title);
+		assertEquals(secondary, title.getCurrentTextColor());
 	}
 }

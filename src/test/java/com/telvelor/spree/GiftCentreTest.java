@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.telvelor.spree.activity.CoverActivity;
 import com.telvelor.spree.activity.HomeActivity;
 import com.telvelor.spree.adapter.SpreeListBaseAdapter;
 import com.telvelor.spree.fragment.SpreeCenterFragment;
@@ -25,6 +27,9 @@ import com.telvelor.spree.fragment.SpressSearchFragment;
 import com.telvelor.spree.fragment.UserDownSpreeList;
 import com.telvelor.spree.fragment.UserSpreeList;
 import com.telvelor.spree.model.SpreeItemInfo;
+import com.telvelor.spree.server.RestServerStub;
+import com.telvelor.spree.task.SpreeListLoadTask;
+import com.telvelor.spree.task.SpreeListLoadTaskFactory;
 import com.telvelor.spree.util.CacheHelper;
 import com.telvelor.spree.util.ImageUtil;
 
@@ -33,6 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class GiftCentreTest extends AppTestCase {
@@ -90,6 +97,55 @@ public class GiftCentreTest extends AppTestCase {
 		waitFor(() -> titles(list).size() == 12);
 		assertEquals("部落冲突新手礼包", titles(list).get(11));
 		assertEquals(0, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void pageThatFailedIsAskedForAgain() throws Exception {
+		server.stop();
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		SpreeListBaseAdapter adapter = new SpreeListBaseAdapter(activity);
+		SpreeListLoadTask task = new SpreeListLoadTaskFactory(activity, new ListView(activity), adapter)
+				.createTask(SpreeListLoadTaskFactory.TAB1);
+		List<Integer> finished = new ArrayList<>();
+		task.setLoadListener(finished::add);
+		task.execute();
+		waitFor(() -> finished.size() == 1);
+		server = RestServerStub.start();
+		task.execute();
+		waitFor(() -> finished.size() == 2);
+		assertEquals(List.of(0, 10), finished);
+		assertEquals("神武传奇新手礼包", adapter.getItem(0).getTitle());
+	}
+
+	@Test
+	public void rowThatShowedACardShowsTheCountsOfAGift() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		SpreeListBaseAdapter adapter = new SpreeListBaseAdapter(activity);
+		SpreeItemInfo card = new SpreeItemInfo();
+		card.setSerialno("G101-0001");
+		adapter.addData(List.of(card));
+		assertEquals(View.GONE, adapter.getView(0, null, null).findViewById(R.id.spree_num_pro).getVisibility());
+		adapter.clear();
+		SpreeItemInfo gift = new SpreeItemInfo();
+		gift.setLeftNum("1");
+		gift.setTotalNum("3");
+		adapter.addData(List.of(gift));
+		View row = adapter.getView(0, null, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.spree_num_pro).getVisibility());
+		assertEquals("1/3", ((TextView) row.findViewById(R.id.spree_SYNUM)).getText().toString());
+	}
+
+	@Test
+	public void homeWithTheSearchOpenIsRecreated() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+				launchCover(Robolectric.buildActivity(CoverActivity.class))).setup();
+		waitFor(() -> rows(controller.get(), R.id.tab1_list_listview) > 0);
+		centre(controller.get()).getView().findViewById(R.id.spree_search_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		HomeActivity home = controller.get();
+		waitFor(() -> rows(home, R.id.tab1_list_listview) > 0);
+		assertTrue(centre(home).isVisible());
 	}
 
 	@Test

@@ -99,7 +99,7 @@ public class GiftDetailTest extends AppTestCase {
 	}
 
 	@Test
-	public void claimingAnUnknownGiftShowsTheServersState() {
+	public void claimingAnUnknownGiftShowsTheServersState() throws Exception {
 		startApp();
 		Intent intent = new Intent().putExtra("contentid", "999").putExtra("contentname", "无");
 		SpreeInfoFragment detail = Robolectric.buildActivity(SpreeInfoFragment.class, intent).setup().get();
@@ -107,6 +107,10 @@ public class GiftDetailTest extends AppTestCase {
 		detail.findViewById(R.id.spree_info_liqubtn).performClick();
 		waitFor(() -> "没有可用app!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, detail.findViewById(R.id.spree_kahao).getVisibility());
+
+		answerEveryCall("{}", 0);
+		detail.findViewById(R.id.spree_info_liqubtn).performClick();
+		waitFor(() -> "内部服务错误，稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

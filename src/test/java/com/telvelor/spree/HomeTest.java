@@ -123,6 +123,9 @@ public class HomeTest extends AppTestCase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertNull(shown(home));
+		home.findViewById(R.id.home_footer_chat).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, banner.getVisibility());
 
 		shadowOf(cm).setActiveNetworkInfo(online);
 		banner.performClick();

@@ -93,6 +93,19 @@ public class MyTabsTest extends AppTestCase {
 	}
 
 	@Test
+	public void readAppWithoutAnIconIsGreyed() {
+		android.app.Activity activity = org.robolectric.Robolectric.setupActivity(android.app.Activity.class);
+		com.telvelor.spree.util.PrefsUtil.saveArticleReaded(activity, "22");
+		AppDownInfo app = new AppDownInfo();
+		app.setId("22");
+		app.setUrl("");
+		com.telvelor.spree.adapter.MyDownSpreeListAdapter adapter = new com.telvelor.spree.adapter.MyDownSpreeListAdapter(activity);
+		adapter.addData(java.util.List.of(app));
+		TextView title = adapter.getView(0, null, null).findViewById(R.id.spree_list_base_item_title);
+		assertEquals(activity.getResources().getColor(R.color.SECONDARY), title.getCurrentTextColor());
+	}
+
+	@Test
 	public void failedDownloadSaysSo() {
 		HomeActivity home = startApp();
 		ListView list = openTab(home, R.id.home_footer_jifeng, 2);
@@ -124,7 +137,7 @@ public class MyTabsTest extends AppTestCase {
 	}
 
 	@Test
-	public void claimErrorsToastTheServersState() {
+	public void claimErrorsToastTheServersState() throws Exception {
 		HomeActivity home = startApp();
 		openTab(home, R.id.home_footer_jifeng, 2);
 		MyDownSpreeFragment downloads = null;
@@ -142,5 +155,31 @@ public class MyTabsTest extends AppTestCase {
 		waitFor(() -> "领取成功".equals(dialogTitle()));
 		downloads.liquAction(uid, "天天跑酷");
 		waitFor(() -> "错误代码".equals(ShadowToast.getTextOfLatestToast()));
+		downloads.liquAction(uid, "100% 跑酷/2");
+		waitFor(() -> "没有可用app!".equals(ShadowToast.getTextOfLatestToast()));
+
+		answerEveryCall("{}", 0);
+		downloads.liquAction(uid, "天天跑酷");
+		waitFor(() -> "内部服务错误，稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void homeClosedWhileTabsLoadDoesNotCrash() throws Exception {
+		org.robolectric.android.controller.ActivityController<HomeActivity> controller = org.robolectric.Robolectric
+				.buildActivity(HomeActivity.class, launchCover(org.robolectric.Robolectric
+						.buildActivity(com.telvelor.spree.activity.CoverActivity.class))).setup();
+		HomeActivity home = controller.get();
+		ListView apps = openTab(home, R.id.home_footer_jifeng, 2);
+
+		// slow answers: the download and both tabs' points are still on their way when Home closes
+		answerEveryCall("{\"integral\":\"3\",\"id\":\"99\"}", 1000);
+		apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+		home.findViewById(R.id.home_footer_chat).performClick();
+		home.findViewById(R.id.home_footer_jifeng).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		controller.pause().stop().destroy();
+		waitFor(() -> "下载完成！请去通知栏点击安装APP！".equals(ShadowToast.getTextOfLatestToast())
+				&& ToolKit.getString(home, "uId").equals("99"));
+		Thread.sleep(300);
 	}
 }

@@ -46,4 +46,11 @@ public class StartTest extends AppTestCase {
 		ActivityController<CoverActivity> again = Robolectric.buildActivity(CoverActivity.class).setup();
 		assertEquals(deviceId, ToolKit.getString(again.get(), "deviceId"));
 	}
+
+	@Test
+	public void coverGoesOnWhenThePointsAreNotANumber() throws Exception {
+		answerEveryCall("{\"integral\":\"\",\"id\":\"8\"}", 0);
+		Intent intent = launchCover(Robolectric.buildActivity(CoverActivity.class));
+		assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+	}
 }

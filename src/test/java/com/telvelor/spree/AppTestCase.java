@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telvelor.spree.activity.CoverActivity;
 import com.telvelor.spree.activity.HomeActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.telvelor.spree.server.RestServerStub;
 
 import java.io.IOException;

@@ -14,6 +14,7 @@ import com.telvelor.spree.adapter.ListBaseAdapter;
 import com.telvelor.spree.adapter.Tab1ListAdapter;
 import com.telvelor.spree.fragment.BaseFragment;
 import com.telvelor.spree.model.ArticleInfo;
+import com.telvelor.spree.server.RestServerStub;
 import com.telvelor.spree.task.AbsListLoadTask;
 import com.telvelor.spree.task.ListLoadTaskFactory;
 import com.telvelor.spree.task.Tab1ListLoadTask;
@@ -95,7 +96,7 @@ public class ArticleListTest extends AppTestCase {
 		assertEquals(0, (int) finished.get(0));
 		assertEquals(0, adapter.getCount());
 
-		server = com.telvelor.spree.server.RestServerStub.start();
+		server = RestServerStub.start();
 		task.execute();
 		waitFor(() -> finished.size() == 2);
 		assertEquals(10, (int) finished.get(1));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,16 +16,22 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telvelor.spree.activity.CoverActivity;
 import com.telvelor.spree.activity.HomeActivity;
+import com.telvelor.spree.adapter.MyDownSpreeListAdapter;
 import com.telvelor.spree.fragment.MyDownSpreeFragment;
 import com.telvelor.spree.model.AppDownInfo;
 import com.telvelor.spree.model.SpreeItemInfo;
+import com.telvelor.spree.util.PrefsUtil;
 import com.telvelor.spree.util.RestClient;
 import com.telvelor.spree.util.ToolKit;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,13 +101,13 @@ public class MyTabsTest extends AppTestCase {
 
 	@Test
 	public void readAppWithoutAnIconIsGreyed() {
-		android.app.Activity activity = org.robolectric.Robolectric.setupActivity(android.app.Activity.class);
-		com.telvelor.spree.util.PrefsUtil.saveArticleReaded(activity, "22");
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		PrefsUtil.saveArticleReaded(activity, "22");
 		AppDownInfo app = new AppDownInfo();
 		app.setId("22");
 		app.setUrl("");
-		com.telvelor.spree.adapter.MyDownSpreeListAdapter adapter = new com.telvelor.spree.adapter.MyDownSpreeListAdapter(activity);
-		adapter.addData(java.util.List.of(app));
+		MyDownSpreeListAdapter adapter = new MyDownSpreeListAdapter(activity);
+		adapter.addData(List.of(app));
 		TextView title = adapter.getView(0, null, null).findViewById(R.id.spree_list_base_item_title);
 		assertEquals(activity.getResources().getColor(R.color.SECONDARY), title.getCurrentTextColor());
 	}
@@ -165,9 +172,8 @@ public class MyTabsTest extends AppTestCase {
 
 	@Test
 	public void homeClosedWhileTabsLoadDoesNotCrash() throws Exception {
-		org.robolectric.android.controller.ActivityController<HomeActivity> controller = org.robolectric.Robolectric
-				.buildActivity(HomeActivity.class, launchCover(org.robolectric.Robolectric
-						.buildActivity(com.telvelor.spree.activity.CoverActivity.class))).setup();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+				launchCover(Robolectric.buildActivity(CoverActivity.class))).setup();
 		HomeActivity home = controller.get();
 		ListView apps = openTab(home, R.id.home_footer_jifeng, 2);
 

@@ -63,7 +63,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 		myDown.setOnClickListener(this);
 		MyspreeBtn.setOnClickListener(this);
 		// When offline, no fragment is attached and currentFragment stays null until the banner is
-		// tapped while the network is up.
+		// tapped while the network is up, or a tab is switched to behind the banner.
 		if (!network) {
 			mNetwork.setVisibility(View.VISIBLE);
 			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);

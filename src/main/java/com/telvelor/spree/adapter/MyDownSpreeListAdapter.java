@@ -33,7 +33,7 @@ import java.util.WeakHashMap;
 public class MyDownSpreeListAdapter extends BaseAdapter {
 
     /** 数据 */
-    protected List<AppDownInfo> mspreeItemInfo = new ArrayList<AppDownInfo>();
+    protected List<AppDownInfo> mAppDownInfos = new ArrayList<AppDownInfo>();
 
     private Context mContext;
 
@@ -66,13 +66,13 @@ public class MyDownSpreeListAdapter extends BaseAdapter {
 
     public void addData(List<AppDownInfo> list) {
         if (list != null) {
-            mspreeItemInfo.addAll(list);
+            mAppDownInfos.addAll(list);
             this.notifyDataSetChanged();
         }
     }
 
     public void clear() {
-        mspreeItemInfo.clear();
+        mAppDownInfos.clear();
         bitmapMap.clear();
         mImageFetcher = new ImageFetcher(mContext);
     }
@@ -83,12 +83,12 @@ public class MyDownSpreeListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mspreeItemInfo == null ? 0 : mspreeItemInfo.size();
+        return mAppDownInfos == null ? 0 : mAppDownInfos.size();
     }
 
     @Override
     public AppDownInfo getItem(int position) {
-        return mspreeItemInfo == null ? null : mspreeItemInfo.get(position);
+        return mAppDownInfos == null ? null : mAppDownInfos.get(position);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MyDownSpreeListAdapter extends BaseAdapter {
 
         holder.title.setText(getItem(position).getAppName());
 
-        String packageName = getItem(position).getPackAgeName();
+        String packageName = getItem(position).getPackageName();
         // An installed package shows the spree_linhao background, and any other package shows the
         // download button background.
         if (ToolKit.isAppInstalled(mContext, packageName)) {

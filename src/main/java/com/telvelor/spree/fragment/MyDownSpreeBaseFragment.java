@@ -52,7 +52,7 @@ public abstract class MyDownSpreeBaseFragment extends Fragment implements
 	
 	private Handler sHandler;
 	private String downloadUrl;
-	public int id = 1;
+	public int downloadId = 1;
 	
 	public static final int MSG_UNDOWN = 0;
 	public static final int MSG_FINISH = 1;  
@@ -139,7 +139,7 @@ public abstract class MyDownSpreeBaseFragment extends Fragment implements
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
-					showExitGameAlert("领取成功","恭喜!成功领取5点礼包积分！");
+					showAlert("领取成功","恭喜!成功领取5点礼包积分！");
 					if(getActivity() instanceof lqMyDownBtnClickListener)
 						 ((lqMyDownBtnClickListener)getActivity()).onlqMyDownBtnClick();
 					break;
@@ -166,9 +166,9 @@ public abstract class MyDownSpreeBaseFragment extends Fragment implements
 			public void run() {
 				try {
 					Message msg = sHandler.obtainMessage();
-					RestClient click = RestClient.newInstance(getActivity(), String.format("http://rest.giftapp.example/open/appdown/appdl/uid/%s/appname/%s", uid,Uri.encode(appname)));
-					String returnedTXT = click.connect();
-					JSONObject jsonObject = new JSONObject(returnedTXT);
+					RestClient client = RestClient.newInstance(getActivity(), String.format("http://rest.giftapp.example/open/appdown/appdl/uid/%s/appname/%s", uid,Uri.encode(appname)));
+					String response = client.connect();
+					JSONObject jsonObject = new JSONObject(response);
 					String  state = jsonObject.optString("state");
 					// the server reports success as "10"
 					if(state.equals("10")){
@@ -189,40 +189,40 @@ public abstract class MyDownSpreeBaseFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AppDownInfo spreeItem = (AppDownInfo) mList.getAdapter().getItem(position);
-		String idd = spreeItem.getId();
-		appname=spreeItem.getAppName();			//应用名
-		downloadUrl=spreeItem.getIp();			//下载地址
-		String imageurl=spreeItem.getUrl();		//图标地址
-		packageName=spreeItem.getPackAgeName();
+		AppDownInfo appItem = (AppDownInfo) mList.getAdapter().getItem(position);
+		String appId = appItem.getId();
+		appname=appItem.getAppName();			//应用名
+		downloadUrl=appItem.getIp();			//下载地址
+		String imageurl=appItem.getUrl();		//图标地址
+		packageName=appItem.getPackageName();
 	
 		
-		if(idd.equals("1")){
+		if(appId.equals("1")){
 			liquAction(uid, appname);
 		}
 		else{
-			this.id++;
-			MyFileDownLoad thread = new MyFileDownLoad( getActivity(),downloadUrl, this.id,appname , imageurl,mHandler);
+			downloadId++;
+			MyFileDownLoad thread = new MyFileDownLoad( getActivity(),downloadUrl, downloadId,appname , imageurl,mHandler);
 			thread.start();
-			showExitGameAlert("下载开始","安装完成后，记得返回示例淘礼包“我的下载”领取积分哦！ ");
+			showAlert("下载开始","安装完成后，记得返回示例淘礼包“我的下载”领取积分哦！ ");
 		}
 		
 	}
 	
-	public  void showExitGameAlert(String til,String editTil) {
+	public  void showAlert(String title,String message) {
 		final AlertDialog dlg = new AlertDialog.Builder(getActivity()).create();
 		dlg.setCancelable(false);
 		dlg.show();
 		Window window = dlg.getWindow();
 		window.setContentView(R.layout.shrew_dialog_down);
-		TextView tii = (TextView) window.findViewById(R.id.title);
-		TextView  et=  (TextView) window.findViewById(R.id.exit_title);
-		if(!til.equals(""))
-			tii.setText(til);
-		if(!editTil.equals(""))
-		    et.setText(editTil);
-		ImageView qued=(ImageView) window.findViewById(R.id.btn_ok);
-		qued.setOnClickListener(new View.OnClickListener() {
+		TextView titleView = (TextView) window.findViewById(R.id.title);
+		TextView  messageView=  (TextView) window.findViewById(R.id.exit_title);
+		if(!title.equals(""))
+			titleView.setText(title);
+		if(!message.equals(""))
+		    messageView.setText(message);
+		ImageView okButton=(ImageView) window.findViewById(R.id.btn_ok);
+		okButton.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View v) {
 	        	dlg.cancel();
 	        }

@@ -6,7 +6,7 @@ package com.telvelor.spree.model;
 public class AppDownInfo {
 
 	private String id;
-	private String packAgeName;
+	private String packageName;
 	private String appName;
 	private String ip;
 	private String url;
@@ -19,12 +19,12 @@ public class AppDownInfo {
 		this.id = id;
 	}
 
-	public String getPackAgeName() {
-		return packAgeName;
+	public String getPackageName() {
+		return packageName;
 	}
 
-	public void setPackAgeName(String packAgeName) {
-		this.packAgeName = packAgeName;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
 	public String getAppName() {

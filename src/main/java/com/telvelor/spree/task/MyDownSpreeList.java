@@ -28,7 +28,7 @@ public abstract class MyDownSpreeList extends AbsParsableTask<List<AppDownInfo>>
 	 * Public and replaced on every run. It is null between beforeParse and afterParse whenever the
 	 * response was non-empty.
 	 */
-	public List<AppDownInfo> mSpreeInfo = new ArrayList<AppDownInfo>();
+	public List<AppDownInfo> mAppInfos = new ArrayList<AppDownInfo>();
 	public static interface LoadListener{
 		public void onLoadFinished(int newItemCount);
 	}
@@ -55,16 +55,16 @@ public abstract class MyDownSpreeList extends AbsParsableTask<List<AppDownInfo>>
 		newItemCount = 0;
 		// The old list is dropped only for a non-empty response; afterParse assigns the new one
 		// either way.
-		if(!TextUtils.isEmpty(result) && mSpreeInfo != null) {
-			mSpreeInfo.clear();
-			mSpreeInfo = null;
+		if(!TextUtils.isEmpty(result) && mAppInfos != null) {
+			mAppInfos.clear();
+			mAppInfos = null;
 		}
 	}
 
 	@Override
 	public void afterParse(List<AppDownInfo> output) {
-		mSpreeInfo = output;
-		newItemCount = mSpreeInfo == null ? 0 : mSpreeInfo.size();
+		mAppInfos = output;
+		newItemCount = mAppInfos == null ? 0 : mAppInfos.size();
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public abstract class MyDownSpreeList extends AbsParsableTask<List<AppDownInfo>>
 	 */
 	@Override
 	protected List<AppDownInfo> parse(String result) {
-		List<AppDownInfo> AppInfo = new ArrayList<AppDownInfo>();
+		List<AppDownInfo> appInfos = new ArrayList<AppDownInfo>();
 		try {
 			JSONObject jsonObj = new JSONObject(result);
 			String status = jsonObj.optString("state");
@@ -85,26 +85,25 @@ public abstract class MyDownSpreeList extends AbsParsableTask<List<AppDownInfo>>
 				Toast.makeText(mContext, "无可用APP！", Toast.LENGTH_LONG).show();
 			} else {
 				for (int i = 0; i < jsonArr.length(); i++) {
-					StringBuffer bf = new StringBuffer();
 					JSONObject object = jsonArr.getJSONObject(i);
 					AppDownInfo info = new AppDownInfo();
 					// Entries whose "status" is "10" are skipped. An entry with no status reads as
 					// "", so it is kept.
 					if (!object.optString("status").equals("10")) {
 						info.setId(object.optString("id"));
-						info.setPackAgeName(object.optString("packageName"));
+						info.setPackageName(object.optString("packageName"));
 						info.setAppName(object.optString("appname"));
 						info.setIp(object.optString("ip"));
 						info.setUrl(object.optString("url"));
 
-						AppInfo.add(info);
+						appInfos.add(info);
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return AppInfo;
+		return appInfos;
 	}
 
 	@Override
@@ -114,7 +113,7 @@ public abstract class MyDownSpreeList extends AbsParsableTask<List<AppDownInfo>>
 	@Override
 	protected void onPostExecute() {
 		if(mAdapter != null) {
-			mAdapter.addData(mSpreeInfo);
+			mAdapter.addData(mAppInfos);
 		}
 		if(mListener != null) {
 			mListener.onLoadFinished(newItemCount);

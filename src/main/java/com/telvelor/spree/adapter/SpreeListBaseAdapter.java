@@ -97,7 +97,7 @@ public class SpreeListBaseAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        System.out.println("------------------ListSpreeBaseAdapter.getView------------------");
+        System.out.println("------------------SpreeListBaseAdapter.getView------------------");
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -120,15 +120,15 @@ public class SpreeListBaseAdapter extends BaseAdapter {
             holder = (ViewHolder) rowView.getTag();
             mSpbtn = (ImageView) rowView.findViewById(R.id.spree_btn);
         }
-        String sg = getItem(position).getLeftNum();
+        String leftNum = getItem(position).getLeftNum();
 
         // A gift with a remaining count shows progress; otherwise it shows the received card number
-        if (sg != null && !sg.isEmpty()) {
+        if (leftNum != null && !leftNum.isEmpty()) {
             // When leftNum is non-empty, both counts must be plain integers or parseInt throws
             // NumberFormatException. Example: total 100 and left 30 give max 100, progress 70 and
             // the label "30/100".
             int max = Integer.parseInt(getItem(position).getTotalNum());
-            int syx = Integer.parseInt(getItem(position).getLeftNum());
+            int left = Integer.parseInt(getItem(position).getLeftNum());
             holder.title.setText(getItem(position).getTitle());
             holder.leftNum.setText(getItem(position).getLeftNum() + "/" + getItem(position).getTotalNum());
             holder.content.setText(getItem(position).getGiftcontent());
@@ -137,7 +137,7 @@ public class SpreeListBaseAdapter extends BaseAdapter {
             holder.linelay.setVisibility(View.VISIBLE);
             holder.leftNum.setVisibility(View.VISIBLE);
             holder.prog.setMax(max);
-            holder.prog.setProgress(max - syx);
+            holder.prog.setProgress(max - left);
             holder.leftNum.setText(getItem(position).getLeftNum() + "/" + getItem(position).getTotalNum());
             mSpbtn.setBackgroundResource(R.drawable.spree_linhao);
         } else {

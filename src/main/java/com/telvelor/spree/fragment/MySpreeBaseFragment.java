@@ -1,6 +1,7 @@
 package com.telvelor.spree.fragment;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -105,8 +106,8 @@ public abstract class MySpreeBaseFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		SpreeItemInfo spreeItem = (SpreeItemInfo) mList.getAdapter().getItem(position);
-		ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService("clipboard");  
-        cmb.setText(spreeItem.getSerialno().toString());  
+		ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);  
+        clipboard.setText(spreeItem.getSerialno());  
 		Toast.makeText(getActivity(), "已经复制到剪贴板",Toast.LENGTH_LONG).show();
 	
 	}

@@ -70,13 +70,11 @@ public abstract class MySpreesAllList extends AbsParsableTask<List<SpreeItemInfo
 	 */
 	@Override
 	protected List<SpreeItemInfo> parse(String result) {
-		List<SpreeItemInfo> articleInfos = new ArrayList<SpreeItemInfo>();
+		List<SpreeItemInfo> spreeInfos = new ArrayList<SpreeItemInfo>();
 		try {
 			JSONObject jsonObj = new JSONObject(result);
-			String status = jsonObj.optString("status");
 			JSONArray jsonArr = jsonObj.getJSONArray("data");
 			for (int i = 0; i < jsonArr.length(); i++) {
-				StringBuffer bf = new StringBuffer();
 				JSONObject object = jsonArr.getJSONObject(i);
 				SpreeItemInfo info = new SpreeItemInfo();
 				
@@ -87,13 +85,13 @@ public abstract class MySpreesAllList extends AbsParsableTask<List<SpreeItemInfo
 				// time is passed through ToolKit.getStrTimes, including an empty value when the
 				// key is absent.
 				info.setEndtime(ToolKit.getStrTimes(object.optString("time")));
-				articleInfos.add(info);
+				spreeInfos.add(info);
 			
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return articleInfos;
+		return spreeInfos;
 	}
 
 	@Override

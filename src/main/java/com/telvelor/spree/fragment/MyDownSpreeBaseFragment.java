@@ -253,14 +253,14 @@ public abstract class MyDownSpreeBaseFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 1:
+			case MSG_FINISH:
 				
 				Toast.makeText(
 						view.getContext(),
 						"下载完成！请去通知栏点击安装APP！",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 2:
+			case MSG_FAILURE:
 				Toast.makeText(view.getContext(), "下载失败！", Toast.LENGTH_LONG).show();
 				break;
 			}

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.telvelor.spree.R;
 import com.telvelor.spree.adapter.MyDownSpreeListAdapter;
+import com.telvelor.spree.task.MyDownSpreeListLoadTaskFactory;
 
 /**
  * 
@@ -30,7 +31,7 @@ public class MyDownSpreeFragment extends MyDownSpreeBaseFragment {
 
 	@Override
 	public byte taskType() {
-		return 1;
+		return MyDownSpreeListLoadTaskFactory.TAB1;
 	}
 
 	@Override

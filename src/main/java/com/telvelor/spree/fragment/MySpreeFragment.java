@@ -6,6 +6,7 @@ import android.view.View;
 import com.telvelor.spree.R;
 import com.telvelor.spree.adapter.MySpreeListAdapter;
 import com.telvelor.spree.adapter.SpreeListBaseAdapter;
+import com.telvelor.spree.task.MySpreeListLoadTaskFactory;
 
 public class MySpreeFragment extends MySpreeBaseFragment {
 	@Override
@@ -25,7 +26,7 @@ public class MySpreeFragment extends MySpreeBaseFragment {
 
 	@Override
 	public byte taskType() {
-		return 1;
+		return MySpreeListLoadTaskFactory.TAB1;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.telvelor.spree.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -130,7 +131,7 @@ public class SpressSearchFragment extends Fragment implements
 	// 隐藏输入法
 	private void hideInputMethod() {
 		InputMethodManager mInputMethodManager = (InputMethodManager) getActivity()
-				.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (mInputMethodManager.isActive()) {
 			mInputMethodManager.hideSoftInputFromWindow(mInput.getWindowToken(), 0);
 		}

@@ -149,7 +149,7 @@ public class UserDownSpreeList extends Fragment implements View.OnClickListener 
 		if (SystemUtil.isNetworkAvailable(getActivity())) {
 			getNumAction();
 		} else {
-			Toast.makeText(getActivity(), "无网络", 1).show();
+			Toast.makeText(getActivity(), "无网络", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -138,7 +138,7 @@ public class UserSpreeList extends Fragment implements View.OnClickListener {
 		if (SystemUtil.isNetworkAvailable(getActivity())) {
 			getNumAction();
 		} else {
-			Toast.makeText(getActivity(), "无网络", 1).show();
+			Toast.makeText(getActivity(), "无网络", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -130,10 +130,10 @@ public class SpressSearchFragment extends Fragment implements
 
 	// 隐藏输入法
 	private void hideInputMethod() {
-		InputMethodManager mInputMethodManager = (InputMethodManager) getActivity()
+		InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (mInputMethodManager.isActive()) {
-			mInputMethodManager.hideSoftInputFromWindow(mInput.getWindowToken(), 0);
+		if (inputMethodManager.isActive()) {
+			inputMethodManager.hideSoftInputFromWindow(mInput.getWindowToken(), 0);
 		}
 	}
 

@@ -79,14 +79,12 @@ public class UserSpreeList extends Fragment implements View.OnClickListener {
 									deviceId);
 					RestClient client = RestClient.newInstance(activity,
 							url);
-					String reponseStr = client.connect();
-					JSONObject jsonObject;
-					jsonObject = new JSONObject(reponseStr);
-					String nums = jsonObject.getString("integral");
+					String response = client.connect();
+					JSONObject jsonObject = new JSONObject(response);
+					String integral = jsonObject.getString("integral");
 					String uId=jsonObject.getString("id");
 					ToolKit.saveString(activity, "uId", uId);
-					int action = Integer.parseInt(nums);
-					m.what = action;
+					m.what = Integer.parseInt(integral);
 					sHandler.sendMessage(m);
 				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();

@@ -17,11 +17,9 @@ public class MyDownSpreeListLoadTask extends MyDownSpreeList {
 
 	@Override
 	public String configUrl() {
-		String url = null;
 		String uId=ToolKit.getString(context, "uId");
 		// The appname segment is always "", so the URL ends in "/appname/". uId comes from the
 		// "uId" key, not the "userID" key the base class reads.
-		url = String.format("http://rest.api.example/open/appdown/appdl/uid/%s/appname/%s", uId, "");
-		return url;
+		return String.format("http://rest.api.example/open/appdown/appdl/uid/%s/appname/%s", uId, "");
 	}
 }

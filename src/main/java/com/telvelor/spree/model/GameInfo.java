@@ -23,7 +23,7 @@ private String AppSize;
 private String AppDownloadCount;
 private String AppLastPrice;
 private String AppUpdateTime;
-private String AppDiscription;
+private String AppDescription;
 private String AppSummary;
 private String AppSystem;
 private String Seller;
@@ -104,15 +104,11 @@ public String getAppUpdateTime() {
 public void setAppUpdateTime(String appUpdateTime) {
 	this.AppUpdateTime = appUpdateTime;
 }
-public String getAppDiscription() {
-	return AppDiscription;
+public String getAppDescription() {
+	return AppDescription;
 }
-/**
- * The getter, setter and field all share this spelling; renaming one without the others breaks
- * callers.
- */
-public void setAppDiscription(String appDiscription) {
-	this.AppDiscription = appDiscription;
+public void setAppDescription(String appDescription) {
+	this.AppDescription = appDescription;
 }
 public String getAppSummary() {
 	return AppSummary;

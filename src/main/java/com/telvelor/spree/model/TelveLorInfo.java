@@ -11,19 +11,15 @@ public class TelveLorInfo {
 	private String userpsw;
 	private String userimg;
 	private String usermail;
-	private String accounttpye;
+	private String accounttype;
 	private String userduoduo;
 	
-	public String getAccounttpye() {
-		return accounttpye;
+	public String getAccounttype() {
+		return accounttype;
 	}
 
-	/**
-	 * The setter, getter and field all share this spelling; rename them together or callers stop
-	 * compiling.
-	 */
-	public void setAccounttpye(String accounttpye) {
-		this.accounttpye = accounttpye;
+	public void setAccounttype(String accounttype) {
+		this.accounttype = accounttype;
 	}
 
 	public String getUserduoduo() {
@@ -37,7 +33,7 @@ public class TelveLorInfo {
 	public TelveLorInfo(){}
 
 	/**
-	 * This constructor leaves accounttpye and userduoduo null; set those two through their
+	 * This constructor leaves accounttype and userduoduo null; set those two through their
 	 * setters.
 	 */
 	public TelveLorInfo(String userid,String username,String userpsw,String userimg,String usermail){

@@ -54,7 +54,7 @@ public class CoverActivity extends Activity {
 		setContentView(R.layout.cover);
 		context = getApplicationContext();
 		coverActivity = CoverActivity.this;
-		InitUser();
+		initUser();
 		getNumAction();
 		// Fires after 2000 ms whether or not the integral request has finished. The network flag
 		// is read at that moment, and HomeActivity requires it as an extra.
@@ -73,7 +73,7 @@ public class CoverActivity extends Activity {
 			public void run() {
 				try {
 					Message msg = sHandler.obtainMessage();
-					// Reads the deviceId that InitUser stored, so InitUser must run before
+					// Reads the deviceId that initUser stored, so initUser must run before
 					// getNumAction.
 					String deviceId = ToolKit.getString(CoverActivity.this,
 							"deviceId");
@@ -95,7 +95,7 @@ public class CoverActivity extends Activity {
 		}.start();
 	}
 
-	private void InitUser() {
+	private void initUser() {
 		String deviceId = ToolKit.getDeviceId(this);
 		ToolKit.saveString(this, "deviceId", deviceId);
 		userID = ToolKit.getString(this, "userID");

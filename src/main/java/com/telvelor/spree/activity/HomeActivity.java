@@ -30,9 +30,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 		SpreeCenterFragment.FMyDownBtnClickListener,
 		MyDownSpreeBaseFragment.lqMyDownBtnClickListener {
 	private View mNetwork;
-	private TextView mspree, MyspreeBtn, myDown, mBehind, userGoBtn;
+	private TextView mspree, mySpreeBtn, myDown, mBehind, userGoBtn;
 	private SpreeCenterFragment spree;
-	private UserSpreeList Myspree;
+	private UserSpreeList mySpree;
 	private UserDownSpreeList myDownF;
 	private Boolean mflag;
 	private Fragment currentFragment;
@@ -57,11 +57,11 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 		mNetwork = findViewById(R.id.network);
 		mspree = (TextView) findViewById(R.id.home_footer_gift);
 		myDown = (TextView) findViewById(R.id.home_footer_jifeng);
-		MyspreeBtn = (TextView) findViewById(R.id.home_footer_chat);
+		mySpreeBtn = (TextView) findViewById(R.id.home_footer_chat);
 		mNetwork.setOnClickListener(HomeActivity.this);
 		mspree.setOnClickListener(this);
 		myDown.setOnClickListener(this);
-		MyspreeBtn.setOnClickListener(this);
+		mySpreeBtn.setOnClickListener(this);
 		// When offline, no fragment is attached and currentFragment stays null until the banner is
 		// tapped while the network is up, or a tab is switched to behind the banner.
 		if (!network) {
@@ -112,10 +112,10 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 			displayTab(v.getId());
 			break;
 		case R.id.home_footer_chat:
-			if (Myspree == null) {
-				Myspree = new UserSpreeList();
+			if (mySpree == null) {
+				mySpree = new UserSpreeList();
 			}
-			switchFragment(currentFragment, Myspree);
+			switchFragment(currentFragment, mySpree);
 			displayTab(v.getId());
 			break;
 		case R.id.home_footer_jifeng:
@@ -149,9 +149,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 					spree.fins();
 					spree.onResume();
 				}
-				if (to.equals(Myspree)) {
-					Myspree.fins();
-					Myspree.onResume();
+				if (to.equals(mySpree)) {
+					mySpree.fins();
+					mySpree.onResume();
 				}
 				if (to.equals(myDownF)) {
 					myDownF.fins();
@@ -208,8 +208,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 	 * ids selects none.
 	 */
 	private void displayTab(int id) {
-		MyspreeBtn.setSelected(id == R.id.home_footer_chat);
-		MyspreeBtn.setEnabled(id != R.id.home_footer_chat);
+		mySpreeBtn.setSelected(id == R.id.home_footer_chat);
+		mySpreeBtn.setEnabled(id != R.id.home_footer_chat);
 		myDown.setSelected(id == R.id.home_footer_jifeng);
 		myDown.setEnabled(id != R.id.home_footer_jifeng);
 		mspree.setSelected(id == R.id.home_footer_gift);
@@ -222,10 +222,10 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements
 	@Override
 	public void onMySpreeBtnClick() {
 		// Fragment buttons go through the same switch as the footer tabs.
-		if (Myspree == null) {
-			Myspree = new UserSpreeList();
+		if (mySpree == null) {
+			mySpree = new UserSpreeList();
 		}
-		switchFragment(currentFragment, Myspree);
+		switchFragment(currentFragment, mySpree);
 		displayTab(R.id.home_footer_chat);
 	}
 

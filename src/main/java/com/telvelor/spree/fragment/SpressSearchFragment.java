@@ -83,12 +83,12 @@ public class SpressSearchFragment extends Fragment implements
 		mClear.setOnClickListener(this);
 		mSearch.setOnClickListener(this);
 		if(!this.appName.equals("")){
-			AutoSearch();
+			autoSearch();
 		}
 		return view;
 	}
  
-	private void AutoSearch() {
+	private void autoSearch() {
 			mLoadTask = new SpreeSearchListLoadTask(getActivity(), mList,
 					mListAdapter);
 			mLoadTask.setLoadListener(this);

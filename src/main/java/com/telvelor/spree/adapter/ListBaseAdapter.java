@@ -128,8 +128,8 @@ public class ListBaseAdapter extends BaseAdapter {
                 File cacheFile = new File(CacheHelper.getImageDir(mContext), ImageUtil.getNameFromUrl(thumb));
                 // The cached file is used only if it decodes at 110x110. Otherwise a placeholder
                 // is shown and a fetch task is queued to write that file.
-                if (cacheFile.exists() && ImageUtil.scaleBitmap(cacheFile.getAbsolutePath(), 110, 110) != null) {
-                    Bitmap bitmap = ImageUtil.scaleBitmap(cacheFile.getAbsolutePath(), 110, 110);
+                Bitmap bitmap = cacheFile.exists() ? ImageUtil.scaleBitmap(cacheFile.getAbsolutePath(), 110, 110) : null;
+                if (bitmap != null) {
                     holder.image.setImageBitmap(bitmap);
                     bitmapMap.put(position, bitmap);
                 } else {

@@ -141,8 +141,8 @@ public class MyDownSpreeListAdapter extends BaseAdapter {
                 File cacheFile = new File(CacheHelper.getImageDir(mContext), ImageUtil.getNameFromUrl(thumb));
                 // The icon is decoded at 110x110 from the cache file when possible. Otherwise a
                 // placeholder stays in place while the fetcher loads into cacheFile.
-                if (cacheFile.exists() && ImageUtil.scaleBitmap(cacheFile.getAbsolutePath(), 110, 110) != null) {
-                    Bitmap bitmap = ImageUtil.scaleBitmap(cacheFile.getAbsolutePath(), 110, 110);
+                Bitmap bitmap = cacheFile.exists() ? ImageUtil.scaleBitmap(cacheFile.getAbsolutePath(), 110, 110) : null;
+                if (bitmap != null) {
                     holder.image.setImageBitmap(bitmap);
                     bitmapMap.put(position, bitmap);
                 } else {

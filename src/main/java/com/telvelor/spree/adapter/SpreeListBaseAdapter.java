@@ -160,8 +160,8 @@ public class SpreeListBaseAdapter extends BaseAdapter {
                 // The cache file is named from the image URL, so the fetcher writes to the path
                 // this check reads.
                 File cacheFile = new File(CacheHelper.getImageDir(mContext), ImageUtil.getNameFromUrl(thumb));
-                if (cacheFile.exists() && ImageUtil.scaleBitmap(cacheFile.getAbsolutePath(), 110, 110) != null) {
-                    Bitmap bitmap = ImageUtil.scaleBitmap(cacheFile.getAbsolutePath(), 110, 110);
+                Bitmap bitmap = cacheFile.exists() ? ImageUtil.scaleBitmap(cacheFile.getAbsolutePath(), 110, 110) : null;
+                if (bitmap != null) {
                     holder.image.setImageBitmap(bitmap);
                     bitmapMap.put(position, bitmap);
                 } else {

@@ -128,7 +128,7 @@ public class SpreeListBaseAdapter extends BaseAdapter {
             // NumberFormatException. Example: total 100 and left 30 give max 100, progress 70 and
             // the label "30/100".
             int max = Integer.parseInt(getItem(position).getTotalNum());
-            int left = Integer.parseInt(getItem(position).getLeftNum());
+            int left = Integer.parseInt(leftNum);
             holder.title.setText(getItem(position).getTitle());
             holder.leftNum.setText(getItem(position).getLeftNum() + "/" + getItem(position).getTotalNum());
             holder.content.setText(getItem(position).getGiftcontent());
